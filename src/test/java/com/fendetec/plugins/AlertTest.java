@@ -2,6 +2,7 @@ package com.fendetec.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class AlertTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(true, dialog.isShowing());
+		assertTrue(dialog.isShowing());
 		assertEquals("系統提醒您", shadowOf(dialog).getTitle().toString());
 		assertEquals("目前記憶體低於4096MB(3,072MB)，為了更完美的遊戲體驗，建議您進行釋放記憶體。",
 				shadowOf(dialog).getMessage().toString());
@@ -62,15 +63,15 @@ public class AlertTest {
 	public void showAlertComparesWholeMegabytesWithSize() {
 		setAvailMem(3072L * 1024 * 1024 + 1023 * 1024);
 		assertNull(alertAfter(3071));
-		assertEquals(true, alertAfter(3072).isShowing());
+		assertTrue(alertAfter(3072).isShowing());
 	}
 
 	@Test
 	public void messageShowsBytesBelowOneKilobyteWithoutUnitAndKilobytesBelowOneMegabyte() {
 		setAvailMem(1023);
-		assertEquals(true, shadowOf(alertAfter(0)).getMessage().toString().contains("0MB(1,023)"));
+		assertTrue(shadowOf(alertAfter(0)).getMessage().toString().contains("0MB(1,023)"));
 		setAvailMem(1024 * 1024 - 1);
-		assertEquals(true, shadowOf(alertAfter(0)).getMessage().toString().contains("0MB(1,023KB)"));
+		assertTrue(shadowOf(alertAfter(0)).getMessage().toString().contains("0MB(1,023KB)"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.fendetec.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,6 +66,5 @@ public class GcmBroadcastReceiverTest {
 		push(null, "no title", 2);
 		push("no message", null, 3);
 		assertEquals(0, notifications.size());
-		assertNull(notifications.getNotification(2));
 	}
 }
