@@ -3,6 +3,7 @@ package com.fendetec.plugins;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.util.Log;
 
 import java.text.DecimalFormat;
@@ -23,7 +24,7 @@ public class Alert {
 	    mActivity.runOnUiThread(new Runnable() { 
 	        public void run() { 
 	        	//Free ram size
-	        	ActivityManager am = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+	        	ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
 	        	ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 	        	am.getMemoryInfo(mi);
 	        	
@@ -45,7 +46,7 @@ public class Alert {
 	public long GetFreeRamSize() 
 	{ 
 		//Free ram size
-    	ActivityManager am = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+    	ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
     	ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
     	am.getMemoryInfo(mi);
     	

@@ -19,7 +19,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		
 		//Get Title Then set notification
 		if (title != null && message != null) {
-			nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+			nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The id is both the PendingIntent request code and the notification id, so a repeated
 			// id replaces the earlier notification; with no extra, every message uses 1.
 			int id = intent.getIntExtra("id", 1); //Identifier for intent request 
