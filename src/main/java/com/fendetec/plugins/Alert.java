@@ -29,7 +29,7 @@ public class Alert {
 	        	am.getMemoryInfo(mi);
 	        	
 	        	// Compares whole megabytes: availMem is bytes, and integer division drops the
-	        	// remainder, so 1.9 MB counts as 1 and is below a Size of 1.
+	        	// remainder, so 1.9 MB counts as 1 and is at or below a Size of 1.
 	        	if( mi.availMem / 1024 / 1024 <= Size)
     			{
     				String strings[] = fileSize(mi.availMem);
